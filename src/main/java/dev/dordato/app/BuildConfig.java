@@ -1,0 +1,4 @@
+package dev.dordato.app;
+
+public final class BuildConfig {
+}

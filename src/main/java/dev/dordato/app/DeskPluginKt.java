@@ -1,0 +1,7 @@
+package dev.dordato.app;
+
+/**
+ * Declares no members and has nothing to run.
+ */
+public final class DeskPluginKt {
+}
