@@ -417,12 +417,12 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
         val args = invoke.a(KeepAliveArgs::class.java)
         // 在主线程上启停服务
         activity.runOnUiThread {
-            if (args.enable) {
-                val svc = Intent(activity, KeepAliveService::class.java)
+            if (args.active) {
+                val svc = Intent(activity, ConnectionService::class.java).putExtra("hosts", args.hosts)
                 // Android 8+ 要以前台服务方式启动
                 activity.startForegroundService(svc)
             } else {
-                activity.stopService(Intent(activity, KeepAliveService::class.java))
+                activity.stopService(Intent(activity, ConnectionService::class.java))
             }
             invoke.c()
         }
@@ -797,7 +797,8 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
             }
             if (!text.isNullOrEmpty()) items.add(SharedItem("text", null, null, text))
             synchronized(sharedLock) { sharedItems.addAll(items) }
-            webView?.let { it.post(NotifyWebViewTask(it)) }
+            // View.post 只能在主线程或 WebView 已挂上窗口后调用，所以先回到主线程
+            webView?.let { activity.runOnUiThread { it.post(NotifyWebViewTask(it)) } }
         }
     }
 

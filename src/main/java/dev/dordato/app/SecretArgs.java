@@ -1,0 +1,33 @@
+package dev.dordato.app;
+
+import app.tauri.annotation.InvokeArg;
+
+@InvokeArg
+public final class SecretArgs {
+	public String key;
+	public final String getKey() {
+		String str = this.key;
+		if (str != null) {
+			return str;
+		}
+		G1.e_2.g("key");
+		throw null;
+	}
+
+	public final void setKey(String str) {
+		G1.e_2.e("<set-?>", str);
+		this.key = str;
+	}
+
+	/**
+	 * Absent when reading or deleting.
+	 */
+	private String value;
+	public final String getValue() {
+		return this.value;
+	}
+
+	public final void setValue(String str) {
+		this.value = str;
+	}
+}

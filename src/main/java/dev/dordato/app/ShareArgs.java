@@ -1,0 +1,36 @@
+package dev.dordato.app;
+
+import app.tauri.annotation.InvokeArg;
+
+@InvokeArg
+public final class ShareArgs {
+	public String name;
+	public final String getName() {
+		String str = this.name;
+		if (str != null) {
+			return str;
+		}
+		G1.e_2.g("name");
+		throw null;
+	}
+
+	public final void setName(String str) {
+		G1.e_2.e("<set-?>", str);
+		this.name = str;
+	}
+
+	public String text;
+	public final String getText() {
+		String str = this.text;
+		if (str != null) {
+			return str;
+		}
+		G1.e_2.g("text");
+		throw null;
+	}
+
+	public final void setText(String str) {
+		G1.e_2.e("<set-?>", str);
+		this.text = str;
+	}
+}

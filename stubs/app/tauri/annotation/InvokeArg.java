@@ -1,0 +1,5 @@
+// Stand-in for Tauri's @InvokeArg annotation.
+package app.tauri.annotation;
+
+public @interface InvokeArg {
+}
