@@ -12,15 +12,15 @@ import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Rust {
-	private static final Map<String, WebView> WEB_VIEWS = new HashMap<>();
-	private static final Map<String, Plugin> PLUGINS = new HashMap<>();
+	private static final Map<String, WebView> WEB_VIEWS = new ConcurrentHashMap<>();
+	private static final Map<String, Plugin> PLUGINS = new ConcurrentHashMap<>();
 
 	/** Loads plugin under name for the page in webView, as the host does at start. */
-	public static synchronized void load(RustWebView webView, String name, Plugin plugin) {
+	public static void load(RustWebView webView, String name, Plugin plugin) {
 		WEB_VIEWS.put(webView.getWebViewId(), webView);
 		PLUGINS.put(name, plugin);
 		plugin.a(webView);
@@ -37,17 +37,12 @@ public final class Rust {
 			JSONObject json = new JSONObject(message);
 			cmd = json.getString("cmd");
 			JSONObject payload = json.optJSONObject("payload");
-			synchronized (Rust.class) {
-				invoke = new Invoke(WEB_VIEWS.get(webViewId), json.getLong("callback"), json.getLong("error"), payload == null ? "{}" : payload.toString());
-			}
+			invoke = new Invoke(WEB_VIEWS.get(webViewId), json.getLong("callback"), json.getLong("error"), payload == null ? "{}" : payload.toString());
 		} catch (JSONException e) {
 			throw new IllegalArgumentException("Not an IPC message: " + message, e);
 		}
 		String[] parts = cmd.replaceFirst("^plugin:", "").split("\\|", 2);
-		Plugin plugin;
-		synchronized (Rust.class) {
-			plugin = PLUGINS.get(parts[0]);
-		}
+		Plugin plugin = PLUGINS.get(parts[0]);
 		try {
 			Method method = plugin == null || parts.length < 2 ? null : plugin.getClass().getMethod(parts[1], Invoke.class);
 			if (method == null || !method.isAnnotationPresent(Command.class)) {
