@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import app.tauri.annotation.ActivityCallback;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -47,15 +48,29 @@ public abstract class Plugin {
 			return;
 		}
 		this.pendingInvoke = null;
+		run(this.pendingCallback, ActivityCallback.class, invoke, invoke, new c.a_2(resultCode, data));
+	}
+
+	/**
+	 * Runs the method name, marked by marker, with args; a missing method or a throw is answered
+	 * through invoke.
+	 */
+	public final void run(String name, Class<? extends Annotation> marker, Invoke invoke, Object... args) {
+		Class<?>[] types = new Class<?>[args.length];
+		for (int k = 0; k < args.length; k++) {
+			types[k] = args[k].getClass();
+		}
 		try {
-			Method method = getClass().getMethod(this.pendingCallback, Invoke.class, c.a_2.class);
-			if (!method.isAnnotationPresent(ActivityCallback.class)) {
-				throw new NoSuchMethodException(this.pendingCallback);
+			Method method = getClass().getMethod(name, types);
+			if (!method.isAnnotationPresent(marker)) {
+				throw new NoSuchMethodException();
 			}
-			method.invoke(this, invoke, new c.a_2(resultCode, data));
+			method.invoke(this, args);
+		} catch (NoSuchMethodException e) {
+			invoke.b(marker.getSimpleName() + " " + name + " not found");
 		} catch (InvocationTargetException e) {
 			invoke.b(String.valueOf(e.getCause()));
-		} catch (ReflectiveOperationException e) {
+		} catch (IllegalAccessException e) {
 			invoke.b(e.toString());
 		}
 	}

@@ -10,8 +10,6 @@ import app.tauri.plugin.Plugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -43,18 +41,10 @@ public final class Rust {
 		}
 		String[] parts = cmd.replaceFirst("^plugin:", "").split("\\|", 2);
 		Plugin plugin = PLUGINS.get(parts[0]);
-		try {
-			Method method = plugin == null || parts.length < 2 ? null : plugin.getClass().getMethod(parts[1], Invoke.class);
-			if (method == null || !method.isAnnotationPresent(Command.class)) {
-				throw new NoSuchMethodException();
-			}
-			method.invoke(plugin, invoke);
-		} catch (NoSuchMethodException e) {
+		if (plugin == null || parts.length < 2) {
 			invoke.b("Command " + cmd + " not found");
-		} catch (InvocationTargetException e) {
-			invoke.b(String.valueOf(e.getCause()));
-		} catch (IllegalAccessException e) {
-			invoke.b(e.toString());
+		} else {
+			plugin.run(parts[1], Command.class, invoke, invoke);
 		}
 	}
 }
