@@ -523,23 +523,25 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
   /** 把选中的文件复制进 cache/uploads 下的新目录，返回路径列表 */
     @ActivityCallback
     fun pickUploadsResult(invoke: Invoke, result: c.a_2) {
-        val result2 = JSObject()
-        try {
-            val uris = getPickedUris(result)
-            val paths = org.json.JSONArray()
-            if (uris.isNotEmpty()) {
-                val dir = createTempDir("uploads")
-                for (uri in uris) {
-                    val name = k_2.D(queryDisplayName(uri), '/').ifEmpty { "file" }
-                    val dest = uniqueFile(dir, name)
-                    copyUriTo(uri, dest)
-                    paths.put(dest.absolutePath)
+        thread(name = "dordato-pick-uploads") {
+            val result2 = JSObject()
+            try {
+                val uris = getPickedUris(result)
+                val paths = org.json.JSONArray()
+                if (uris.isNotEmpty()) {
+                    val dir = createTempDir("uploads")
+                    for (uri in uris) {
+                        val name = k_2.D(queryDisplayName(uri), '/').ifEmpty { "file" }
+                        val dest = uniqueFile(dir, name)
+                        copyUriTo(uri, dest)
+                        paths.put(dest.absolutePath)
+                    }
                 }
+                result2.put("paths", paths)
+                invoke.d(result2)
+            } catch (e: Exception) {
+                invoke.b(e.message ?: e.toString())
             }
-            result2.put("paths", paths)
-            invoke.d(result2)
-        } catch (e: Exception) {
-            invoke.b(e.message ?: e.toString())
         }
     }
 

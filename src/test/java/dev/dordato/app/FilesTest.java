@@ -2,6 +2,7 @@ package dev.dordato.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J11–J13 pickers answered as the system does, J16–J17 sharing out and J18 sharing in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,20 @@ public final class FilesTest {
 		assertEquals("first", Files.readString(first.toPath()));
 		assertEquals(new File(first.getParentFile(), "notes (1).txt"), second);
 		assertEquals("second", Files.readString(second.toPath()));
+	}
+
+	@Test
+	public void pickUploadsCopiesOffTheMainThread() throws Exception {
+		Page page = Page.launch();
+		Uri uri = Uri.parse("content://dev.dordato.test/video.mp4");
+		AtomicBoolean readOnMain = new AtomicBoolean();
+		shadowOf(page.activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+			readOnMain.set(Looper.getMainLooper().isCurrentThread());
+			return new ByteArrayInputStream(new byte[1 << 20]);
+		});
+		JSONArray paths = pick(page, "pickUploads", Intent.ACTION_OPEN_DOCUMENT, Activity.RESULT_OK, new Intent().setData(uri)).getJSONArray("paths");
+		assertEquals(1 << 20, new File(paths.getString(0)).length());
+		assertFalse(readOnMain.get());
 	}
 
 	@Test
