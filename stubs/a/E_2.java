@@ -1,7 +1,9 @@
 // Stand-in for androidx.activity's SystemBarStyle under its shrunk name.
 package a;
 
-import F1.l_2;
+import android.content.res.Resources;
+
+import kotlin.jvm.functions.Function1;
 
 public final class E_2 {
 	/** The bar's colour in light mode. */
@@ -10,7 +12,7 @@ public final class E_2 {
 	public final int b;
 
 	/** detectDarkMode is run by the caller, which hands its answers to p_2.b. */
-	public E_2(int lightScrim, int darkScrim, l_2 detectDarkMode) {
+	public E_2(int lightScrim, int darkScrim, Function1<Resources, Boolean> detectDarkMode) {
 		this.a = lightScrim;
 		this.b = darkScrim;
 	}

@@ -6,6 +6,8 @@ import android.view.Window;
 import dev.dordato.app.BarsArgs;
 import dev.dordato.app.DeskPlugin;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sets the colour of both system bars of the plugin's activity, and their icons from args.light.
  */
@@ -18,8 +20,8 @@ public final class SetBarsTask implements Runnable {
 	 * n numbers the task in the shrunk build; it does not change what the task does.
 	 */
 	public SetBarsTask(int color, int n, DeskPlugin plugin, BarsArgs args) {
-		G1.e_2.e("plugin", plugin);
-		G1.e_2.e("args", args);
+		Intrinsics.checkNotNullParameter(plugin, "plugin");
+		Intrinsics.checkNotNullParameter(args, "args");
 		this.color = color;
 		this.plugin = plugin;
 		this.args = args;

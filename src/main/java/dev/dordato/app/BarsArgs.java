@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class BarsArgs {
 	public String color;
@@ -17,7 +19,7 @@ public final class BarsArgs {
 		if (color != null) {
 			return color;
 		}
-		G1.e_2.g("color");
+		Intrinsics.throwUninitializedPropertyAccessException("color");
 		throw null;
 	}
 
@@ -26,7 +28,7 @@ public final class BarsArgs {
 	}
 
 	public final void setColor(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.color = str;
 	}
 

@@ -30,6 +30,8 @@ import androidx.core.graphics.drawable.IconCompat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Foreground service that shows one ongoing notification while hosts are connected; the host count
  * comes from the start intent.
@@ -222,7 +224,7 @@ public final class ConnectionService extends Service {
 		}
 		r_2.d(builder, 1);
 		Notification build = builder.build();
-		G1.e_2.d("build(...)", build);
+		Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         int i7 = Build.VERSION.SDK_INT;
 		int foregroundServiceType = 0;
 		// From API 34 a foreground service has to declare a type, so special use is passed. Older

@@ -1,7 +1,5 @@
 package dev.dordato.app
 
-import N1.k_2
-
 import Z.F_2
 
 import ui.SetBarsTask
@@ -157,7 +155,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
 
         /** 把一个 Uri 复制进 inbox：图片统一存成 PNG，其它文件原样复制。 */
         private fun DeskPlugin.importShared(uri: Uri, inbox: File, mimeHint: String?): SharedItem {
-            val name = k_2.D(queryDisplayName(uri), '/').ifEmpty { "file" }
+            val name = queryDisplayName(uri).substringAfterLast('/').ifEmpty { "file" }
             var mime = activity.contentResolver.getType(uri)
             if (mime == null) {
                 mime = mimeHint?.takeIf { it.isNotEmpty() && !it.endsWith("/*") }
@@ -531,7 +529,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
                 if (uris.isNotEmpty()) {
                     val dir = createTempDir("uploads")
                     for (uri in uris) {
-                        val name = k_2.D(queryDisplayName(uri), '/').ifEmpty { "file" }
+                        val name = queryDisplayName(uri).substringAfterLast('/').ifEmpty { "file" }
                         val dest = uniqueFile(dir, name)
                         copyUriTo(uri, dest)
                         paths.put(dest.absolutePath)

@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class HttpArgs {
 	/**
@@ -22,12 +24,12 @@ public final class HttpArgs {
 		if (str != null) {
 			return str;
 		}
-		G1.e_2.g("url");
+		Intrinsics.throwUninitializedPropertyAccessException("url");
 		throw null;
 	}
 
 	public final void setUrl(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.url = str;
 	}
 }

@@ -2,13 +2,15 @@ package dev.dordato.app;
 
 import android.webkit.JavascriptInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Ipc {
     public final RustWebView webView;
 	public final RustWebViewClient webViewClient;
 
 	public Ipc(RustWebView webView, RustWebViewClient webViewClient) {
-		G1.e_2.e("webView", webView);
-		G1.e_2.e("webViewClient", webViewClient);
+		Intrinsics.checkNotNullParameter(webView, "webView");
+		Intrinsics.checkNotNullParameter(webViewClient, "webViewClient");
 		this.webView = webView;
 		this.webViewClient = webViewClient;
 	}

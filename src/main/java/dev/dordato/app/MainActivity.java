@@ -1,7 +1,5 @@
 package dev.dordato.app;
 
-import F1.l_2;
-
 import M.F_2;
 import M.Q_2;
 import M.h;
@@ -22,6 +20,9 @@ import android.view.Window;
 
 import java.util.WeakHashMap;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MainActivity extends TauriActivity {
 	/**
 	 * Volatile, so a write from one thread is seen by reads on other threads.
@@ -33,28 +34,28 @@ public final class MainActivity extends TauriActivity {
 		// True only on a fresh start; an instance restored from saved state has a non-null bundle.
 		isFirstLaunch = bundle == null;
 		int i = o_2.a;
-		l_2 detectDarkMode = D_2.j;
+		Function1<Resources, Boolean> detectDarkMode = D_2.j;
 		E_2 statusBarStyle = new E_2(0, 0, detectDarkMode);
 		int i2 = o_2.a;
 		int i3 = o_2.b;
 		E_2 navigationBarStyle = new E_2(i2, i3, detectDarkMode);
 		View decorView = getWindow().getDecorView();
-		G1.e_2.d("window.decorView", decorView);
+		Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
 		Resources resources = decorView.getResources();
-		G1.e_2.d("view.resources", resources);
-		boolean booleanValue = ((Boolean) detectDarkMode.d(resources)).booleanValue();
+		Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
+		boolean booleanValue = detectDarkMode.invoke(resources);
 		Resources resources2 = decorView.getResources();
-		G1.e_2.d("view.resources", resources2);
+		Intrinsics.checkNotNullExpressionValue(resources2, "view.resources");
 
-		boolean booleanValue2 = ((Boolean) detectDarkMode.d(resources2)).booleanValue();
+		boolean booleanValue2 = detectDarkMode.invoke(resources2);
 		int i4 = Build.VERSION.SDK_INT;
 		// The newest matching level wins: 30 and up, then 29, then 28, else the base type.
 		p_2 barsImpl = i4 >= 30 ? new s_2() : i4 >= 29 ? new r_2() : i4 >= 28 ? new q_2() : new p_2();
 		Window window = getWindow();
-		G1.e_2.d("window", window);
+		Intrinsics.checkNotNullExpressionValue(window, "window");
 		barsImpl.b(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
 		Window window2 = getWindow();
-		G1.e_2.d("window", window2);
+		Intrinsics.checkNotNullExpressionValue(window2, "window");
 		barsImpl.a(window2);
 		// Bar styling is applied before super.onCreate runs.
 		super.onCreate(bundle);

@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Tells the page that shared items wait; the page then calls takeShared.
  */
@@ -9,7 +11,7 @@ public final class NotifyWebViewTask implements Runnable {
 	private final WebView webView;
 
 	public NotifyWebViewTask(WebView webView) {
-		G1.e_2.e("webView", webView);
+		Intrinsics.checkNotNullParameter(webView, "webView");
 		this.webView = webView;
 	}
 

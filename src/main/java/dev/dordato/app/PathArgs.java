@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class PathArgs {
 	public String path;
@@ -13,12 +15,12 @@ public final class PathArgs {
 		if (str != null) {
 			return str;
 		}
-		G1.e_2.g("path");
+		Intrinsics.throwUninitializedPropertyAccessException("path");
 		throw null;
 	}
 
 	public final void setPath(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.path = str;
 	}
 }

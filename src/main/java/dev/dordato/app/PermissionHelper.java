@@ -4,6 +4,8 @@ import B.i;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PermissionHelper {
 	/**
 	 * True only when the check returns 0 for every permission. An empty array gives true.
@@ -11,7 +13,7 @@ public final class PermissionHelper {
 	public static boolean hasPermissions(Context context, String[] permissions) {
 		for (String permission : permissions) {
             //noinspection DataFlowIssue
-            G1.e_2.b(context);
+            Intrinsics.checkNotNull(context);
 			if (i.a(context, permission) != 0) {
 				return false;
 			}

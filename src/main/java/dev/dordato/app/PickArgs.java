@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class PickArgs {
 	/**
@@ -13,7 +15,7 @@ public final class PickArgs {
 	}
 
 	public final void setSubdir(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.subdir = str;
 	}
 }

@@ -1,5 +1,7 @@
 package dev.dordato.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The download's state ("idle", "running", "done" or "error"), bytes done of total, and the error
  * message if any.
@@ -11,7 +13,7 @@ public final class Progress {
 	public final String error;
 
 	public Progress(long done, long total, String state, String error) {
-		G1.e_2.e("state", state);
+		Intrinsics.checkNotNullParameter(state, "state");
 		this.done = done;
 		this.total = total;
 		this.state = state;

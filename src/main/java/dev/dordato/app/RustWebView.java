@@ -3,6 +3,8 @@ package dev.dordato.app;
 import android.content.Context;
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The page's WebView, known to the Rust core by its id.
  */
@@ -11,7 +13,7 @@ public final class RustWebView extends WebView {
 
 	public RustWebView(Context context, String webViewId) {
 		super(context);
-		G1.e_2.e("webViewId", webViewId);
+		Intrinsics.checkNotNullParameter(webViewId, "webViewId");
 		this.webViewId = webViewId;
 	}
 

@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class SecretArgs {
 	public String key;
@@ -10,12 +12,12 @@ public final class SecretArgs {
 		if (str != null) {
 			return str;
 		}
-		G1.e_2.g("key");
+		Intrinsics.throwUninitializedPropertyAccessException("key");
 		throw null;
 	}
 
 	public final void setKey(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.key = str;
 	}
 

@@ -1,5 +1,7 @@
 package dev.dordato.app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One item shared into the app: kind is "image", "file", "text" or "disconnect-all"; the others may
  * be null.
@@ -11,7 +13,7 @@ public final class SharedItem {
 	public final String text;
 
 	public SharedItem(String kind, String path, String name, String text) {
-		G1.e_2.e("kind", kind);
+		Intrinsics.checkNotNullParameter(kind, "kind");
 		this.kind = kind;
 		this.path = path;
 		this.name = name;

@@ -2,6 +2,8 @@ package dev.dordato.app;
 
 import app.tauri.annotation.InvokeArg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @InvokeArg
 public final class TextArgs {
 	public String text;
@@ -10,12 +12,12 @@ public final class TextArgs {
 		if (str != null) {
 			return str;
 		}
-		G1.e_2.g("text");
+		Intrinsics.throwUninitializedPropertyAccessException("text");
 		throw null;
 	}
 
 	public final void setText(String str) {
-		G1.e_2.e("<set-?>", str);
+		Intrinsics.checkNotNullParameter(str, "<set-?>");
 		this.text = str;
 	}
 }
