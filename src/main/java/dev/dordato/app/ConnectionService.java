@@ -49,7 +49,7 @@ public final class ConnectionService extends Service {
 		NotificationManager systemService = getSystemService(NotificationManager.class);
 		// The channel is created once; later starts find it and skip creation.
 		if (systemService.getNotificationChannel("connection") == null) {
-			NotificationChannel notificationChannel = new NotificationChannel("connection", "连接状态", 2);
+			NotificationChannel notificationChannel = new NotificationChannel("connection", "连接状态", NotificationManager.IMPORTANCE_LOW);
 			notificationChannel.setDescription("主机连接期间常驻的一条通知");
 			notificationChannel.setShowBadge(false);
 			systemService.createNotificationChannel(notificationChannel);
@@ -65,18 +65,18 @@ public final class ConnectionService extends Service {
 		 } else {
 			 intExtra = 1;
 		 }
-		PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(805306368), 201326592);
+		PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Opening MainActivity with this action is how the notification button asks to disconnect
 		// every host.
-		PendingIntent activity2 = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class).setAction("dev.dordato.app.DISCONNECT_ALL").addFlags(805306368), 201326592);
+		PendingIntent activity2 = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class).setAction("dev.dordato.app.DISCONNECT_ALL").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		ArrayList arrayList = new ArrayList();
 		ArrayList arrayList2 = new ArrayList();
 		ArrayList arrayList3 = new ArrayList();
 		Notification notification = new Notification();
 		notification.when = System.currentTimeMillis();
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		ArrayList arrayList4 = new ArrayList();
-		notification.icon = 2131165339;
+		notification.icon = R.drawable.ic_notification;
 		// Example: 3 hosts puts 3 into the title; exactly 1 host uses the fixed singular string.
 		CharSequence string = intExtra == 1 ? "VPS Desk 已连接 1 台主机" : "VPS Desk 已连接 " + intExtra + " 台主机";
 		CharSequence subSequence = string;
@@ -86,9 +86,8 @@ public final class ConnectionService extends Service {
 		}
 		// The disconnect-all button is the only visible action.
 		arrayList.add(new m_2(activity2));
-		// Bit 2 is read back below as the ongoing flag, so the user cannot swipe the notification
-		// away.
-		notification.flags |= 2;
+		// The ongoing flag is read back below, so the user cannot swipe the notification away.
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		ArrayList arrayList5 = new ArrayList();
 		Bundle bundle = new Bundle();
 		Notification.Builder builder = r_2.a(this, "connection");
@@ -97,9 +96,9 @@ public final class ConnectionService extends Service {
 		Notification.Builder ticker = smallIcon.setContent(remoteViews).setTicker(notification.tickerText, null);
 		ticker.setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
 		int i = notification.flags;
-		ticker.setOngoing((i & 2) != 0).setOnlyAlertOnce((i & 8) != 0).setAutoCancel((i & 16) != 0).setDefaults(notification.defaults).setContentTitle(subSequence).setContentText("保持连接中，点击回到应用").setContentInfo(null).setContentIntent(activity).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setNumber(0).setProgress(0, 0, false);
+		ticker.setOngoing((i & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((i & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((i & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(subSequence).setContentText("保持连接中，点击回到应用").setContentInfo(null).setContentIntent(activity).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
 		p_2.b(ticker, null);
-		ticker.setSubText(null).setUsesChronometer(false).setPriority(-1);
+		ticker.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_LOW);
 		// Each action is copied into a platform action. Fields are set only on API levels that
 		// have them.
 		Iterator it3 = arrayList.iterator();
@@ -114,15 +113,15 @@ public final class ConnectionService extends Service {
 			bundle3.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
 			int i2 = Build.VERSION.SDK_INT;
 			q_2.a(actionBuilder, allowGeneratedReplies);
-			bundle3.putInt("android.support.action.semanticAction", 0);
+			bundle3.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
 			// Calls behind these version checks only exist from that API level on.
-			if (i2 >= 28) {
-				s_2.b(actionBuilder, 0);
+			if (i2 >= Build.VERSION_CODES.P) {
+				s_2.b(actionBuilder, Notification.Action.SEMANTIC_ACTION_NONE);
 			}
-			if (i2 >= 29) {
+			if (i2 >= Build.VERSION_CODES.Q) {
 				t_2.c(actionBuilder, false);
 			}
-			if (i2 >= 31) {
+			if (i2 >= Build.VERSION_CODES.S) {
 				u_2.a(actionBuilder, false);
 			}
 			bundle3.putBoolean("android.support.action.showsUserInterface", action.d);
@@ -136,11 +135,11 @@ public final class ConnectionService extends Service {
 		n_2.j(builder, null);
 		n_2.h(builder, false);
 		o_2.b(builder, "service");
-		o_2.c(builder, 0);
-		o_2.f(builder, 1);
+		o_2.c(builder, Notification.COLOR_DEFAULT);
+		o_2.f(builder, Notification.VISIBILITY_PUBLIC);
 		o_2.d(builder, null);
 		o_2.e(builder, notification.sound, notification.audioAttributes);
-		if (i3 < 28) {
+		if (i3 < Build.VERSION_CODES.P) {
 			ArrayList arrayList6 = new ArrayList(arrayList2.size());
 			Iterator it4 = arrayList2.iterator();
 			while (it4.hasNext()) {
@@ -180,7 +179,7 @@ public final class ConnectionService extends Service {
 				bundle10.putBundle("extras", bundle12);
 				bundle10.putParcelableArray("remoteInputs", null);
 				bundle10.putBoolean("showsUserInterface", invisibleAction.d);
-				bundle10.putInt("semanticAction", 0);
+				bundle10.putInt("semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
 				bundle9.putBundle(num, bundle10);
 			}
 			bundle7.putBundle("invisible_actions", bundle9);
@@ -192,56 +191,55 @@ public final class ConnectionService extends Service {
 		int i6 = Build.VERSION.SDK_INT;
 		builder.setExtras(bundle4);
 		q_2.e(builder, null);
-		r_2.b(builder, 0);
+		r_2.b(builder, Notification.BADGE_ICON_NONE);
 		r_2.e(builder, null);
 		r_2.f(builder, null);
 		r_2.g(builder, 0L);
-		r_2.d(builder, 0);
+		r_2.d(builder, Notification.GROUP_ALERT_ALL);
 		// The channel id is a non-empty literal, so sound, lights and vibration are always cleared
 		// here.
 		if (!TextUtils.isEmpty("connection")) {
 			builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
 		}
-		if (i6 >= 28) {
+		if (i6 >= Build.VERSION_CODES.P) {
 			Iterator it6 = arrayList2.iterator();
 			while (it6.hasNext()) {
 				it6.next().getClass();
 				throw new ClassCastException();
 			}
 		}
-		if (i6 >= 29) {
+		if (i6 >= Build.VERSION_CODES.Q) {
 			t_2.a(builder, true);
 			t_2.b(builder, null);
 		}
 		builder.setVibrate(null);
 		builder.setSound(null);
-		// AND with -4 is AND with ~3: the two lowest default bits are cleared and all others are
-		// kept.
-		notification.defaults &= -4;
+		// Default sound and vibration are cleared; all other defaults are kept.
+		notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		builder.setDefaults(notification.defaults);
 		if (TextUtils.isEmpty(null)) {
 			n_2.g(builder, "silent");
 		}
-		r_2.d(builder, 1);
+		r_2.d(builder, Notification.GROUP_ALERT_SUMMARY);
 		Notification build = builder.build();
 		Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         int i7 = Build.VERSION.SDK_INT;
 		int foregroundServiceType = 0;
 		// From API 34 a foreground service has to declare a type, so special use is passed. Older
 		// levels pass 0.
-		if (i7 >= 34) {
+		if (i7 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			foregroundServiceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE;
 		}
 		// API 34 and later, 29 to 33, and below 29 each need a different start call. Only the last
 		// takes no type argument.
-		if (i7 >= 34) {
+		if (i7 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             z_2.a(this, 1, build, foregroundServiceType);
-		} else if (i7 < 29) {
+		} else if (i7 < Build.VERSION_CODES.Q) {
 			startForeground(1, build);
 		} else {
             y_2.a(this, 1, build, foregroundServiceType);
 		}
-		return 2;
+		return START_NOT_STICKY;
 	}
 
     public static final class Companion {

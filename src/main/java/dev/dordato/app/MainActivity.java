@@ -50,7 +50,7 @@ public final class MainActivity extends TauriActivity {
 		boolean booleanValue2 = detectDarkMode.invoke(resources2);
 		int i4 = Build.VERSION.SDK_INT;
 		// The newest matching level wins: 30 and up, then 29, then 28, else the base type.
-		p_2 barsImpl = i4 >= 30 ? new s_2() : i4 >= 29 ? new r_2() : i4 >= 28 ? new q_2() : new p_2();
+		p_2 barsImpl = i4 >= Build.VERSION_CODES.R ? new s_2() : i4 >= Build.VERSION_CODES.Q ? new r_2() : i4 >= Build.VERSION_CODES.P ? new q_2() : new p_2();
 		Window window = getWindow();
 		Intrinsics.checkNotNullExpressionValue(window, "window");
 		barsImpl.b(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
