@@ -46,89 +46,84 @@ public final class ConnectionService extends Service {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		NotificationManager systemService = getSystemService(NotificationManager.class);
+		NotificationManager notificationManager = getSystemService(NotificationManager.class);
 		// The channel is created once; later starts find it and skip creation.
-		if (systemService.getNotificationChannel("connection") == null) {
+		if (notificationManager.getNotificationChannel("connection") == null) {
 			NotificationChannel notificationChannel = new NotificationChannel("connection", "连接状态", NotificationManager.IMPORTANCE_LOW);
 			notificationChannel.setDescription("主机连接期间常驻的一条通知");
 			notificationChannel.setShowBadge(false);
-			systemService.createNotificationChannel(notificationChannel);
+			notificationManager.createNotificationChannel(notificationChannel);
 		}
 	}
 
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
-		int intExtra;
-		 // A missing intent or missing extra counts as one host.
-		 if (intent != null) {
-			 intExtra = intent.getIntExtra("hosts", 1);
-		 } else {
-			 intExtra = 1;
-		 }
-		PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		int hosts;
+		// A missing intent or missing extra counts as one host.
+		if (intent != null) {
+			hosts = intent.getIntExtra("hosts", 1);
+		} else {
+			hosts = 1;
+		}
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Opening MainActivity with this action is how the notification button asks to disconnect
 		// every host.
-		PendingIntent activity2 = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class).setAction("dev.dordato.app.DISCONNECT_ALL").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		ArrayList arrayList = new ArrayList();
-		ArrayList arrayList2 = new ArrayList();
-		ArrayList arrayList3 = new ArrayList();
+		PendingIntent disconnectIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class).setAction("dev.dordato.app.DISCONNECT_ALL").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		ArrayList actions = new ArrayList();
+		ArrayList persons = new ArrayList();
+		ArrayList invisibleActions = new ArrayList();
 		Notification notification = new Notification();
 		notification.when = System.currentTimeMillis();
 		notification.audioStreamType = Notification.STREAM_DEFAULT;
-		ArrayList arrayList4 = new ArrayList();
+		ArrayList people = new ArrayList();
 		notification.icon = R.drawable.ic_notification;
 		// Example: 3 hosts puts 3 into the title; exactly 1 host uses the fixed singular string.
-		CharSequence string = intExtra == 1 ? "VPS Desk 已连接 1 台主机" : "VPS Desk 已连接 " + intExtra + " 台主机";
-		CharSequence subSequence = string;
+		CharSequence title = hosts == 1 ? "VPS Desk 已连接 1 台主机" : "VPS Desk 已连接 " + hosts + " 台主机";
 		// Titles longer than 5120 characters are cut to 5120, not rejected.
-		if (string != null && subSequence.length() > 5120) {
-			subSequence = subSequence.subSequence(0, 5120);
+		if (title != null && title.length() > 5120) {
+			title = title.subSequence(0, 5120);
 		}
 		// The disconnect-all button is the only visible action.
-		arrayList.add(new m_2(activity2));
+		actions.add(new m_2(disconnectIntent));
 		// The ongoing flag is read back below, so the user cannot swipe the notification away.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		ArrayList arrayList5 = new ArrayList();
-		Bundle bundle = new Bundle();
+		Bundle builderExtras = new Bundle();
 		Notification.Builder builder = r_2.a(this, "connection");
 		Notification.Builder smallIcon = builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel);
 		RemoteViews remoteViews = notification.contentView;
 		Notification.Builder ticker = smallIcon.setContent(remoteViews).setTicker(notification.tickerText, null);
 		ticker.setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
-		int i = notification.flags;
-		ticker.setOngoing((i & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((i & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((i & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(subSequence).setContentText("保持连接中，点击回到应用").setContentInfo(null).setContentIntent(activity).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
+		int notificationFlags = notification.flags;
+		ticker.setOngoing((notificationFlags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notificationFlags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notificationFlags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText("保持连接中，点击回到应用").setContentInfo(null).setContentIntent(contentIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
 		p_2.b(ticker, null);
 		ticker.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_LOW);
 		// Each action is copied into a platform action. Fields are set only on API levels that
 		// have them.
-		Iterator it3 = arrayList.iterator();
+		Iterator it3 = actions.iterator();
 		while (it3.hasNext()) {
 			m_2 action = (m_2) it3.next();
 			IconCompat iconCompat = action.b;
-			IconCompat iconCompat2 = action.b;
 			boolean allowGeneratedReplies = action.c;
-			Bundle bundle2 = action.a;
-			Notification.Action.Builder actionBuilder = p_2.a(iconCompat2 != null ? F.c_2.c(iconCompat2, null) : null, action.e, action.f);
-			Bundle bundle3 = bundle2 != null ? new Bundle(bundle2) : new Bundle();
-			bundle3.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
-			int i2 = Build.VERSION.SDK_INT;
+			Bundle actionExtras = action.a;
+			Notification.Action.Builder actionBuilder = p_2.a(iconCompat != null ? F.c_2.c(iconCompat, null) : null, action.e, action.f);
+			Bundle extras = actionExtras != null ? new Bundle(actionExtras) : new Bundle();
+			extras.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
 			q_2.a(actionBuilder, allowGeneratedReplies);
-			bundle3.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
+			extras.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
 			// Calls behind these version checks only exist from that API level on.
-			if (i2 >= Build.VERSION_CODES.P) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				s_2.b(actionBuilder, Notification.Action.SEMANTIC_ACTION_NONE);
 			}
-			if (i2 >= Build.VERSION_CODES.Q) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				t_2.c(actionBuilder, false);
 			}
-			if (i2 >= Build.VERSION_CODES.S) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				u_2.a(actionBuilder, false);
 			}
-			bundle3.putBoolean("android.support.action.showsUserInterface", action.d);
-			n_2.b(actionBuilder, bundle3);
+			extras.putBoolean("android.support.action.showsUserInterface", action.d);
+			n_2.b(actionBuilder, extras);
 			n_2.a(builder, n_2.d(actionBuilder));
 		}
-		int i3 = Build.VERSION.SDK_INT;
 		builder.setShowWhen(true);
 		n_2.i(builder, false);
 		n_2.g(builder, null);
@@ -139,36 +134,35 @@ public final class ConnectionService extends Service {
 		o_2.f(builder, Notification.VISIBILITY_PUBLIC);
 		o_2.d(builder, null);
 		o_2.e(builder, notification.sound, notification.audioAttributes);
-		if (i3 < Build.VERSION_CODES.P) {
-			ArrayList arrayList6 = new ArrayList(arrayList2.size());
-			Iterator it4 = arrayList2.iterator();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+			ArrayList personUris = new ArrayList(persons.size());
+			Iterator it4 = persons.iterator();
 			while (it4.hasNext()) {
 				it4.next().getClass();
 				throw new ClassCastException();
 			}
-			p.g_2 combinedSet = new p.g_2(arrayList6.size() + arrayList4.size());
-			combinedSet.addAll(arrayList6);
-			combinedSet.addAll(arrayList4);
-			arrayList4 = new ArrayList(combinedSet);
+			p.g_2 combinedSet = new p.g_2(personUris.size() + people.size());
+			combinedSet.addAll(personUris);
+			combinedSet.addAll(people);
+			people = new ArrayList(combinedSet);
 		}
-		if (!arrayList4.isEmpty()) {
-			Iterator it5 = arrayList4.iterator();
+		if (!people.isEmpty()) {
+			Iterator it5 = people.iterator();
 			while (it5.hasNext()) {
 				o_2.a(builder, (String) it5.next());
 			}
 		}
 		Bundle bundle4 = null;
-		if (arrayList3.size() > 0) {
+		if (invisibleActions.size() > 0) {
 			Bundle bundle5 = new Bundle();
 			Bundle bundle6 = bundle5.getBundle("android.car.EXTENSIONS");
 			Bundle bundle7 = bundle6 == null ? new Bundle() : bundle6;
 			Bundle bundle8 = new Bundle(bundle7);
 			Bundle bundle9 = new Bundle();
-			for (int i5 = 0; i5 < arrayList3.size(); i5++) {
+			for (int i5 = 0; i5 < invisibleActions.size(); i5++) {
 				String num = Integer.toString(i5);
-				m_2 invisibleAction = (m_2) arrayList3.get(i5);
+				m_2 invisibleAction = (m_2) invisibleActions.get(i5);
 				Bundle bundle10 = new Bundle();
-				IconCompat iconCompat3 = invisibleAction.b;
 				IconCompat iconCompat4 = invisibleAction.b;
 				Bundle bundle11 = invisibleAction.a;
 				bundle10.putInt("icon", iconCompat4 != null ? iconCompat4.b() : 0);
@@ -185,10 +179,9 @@ public final class ConnectionService extends Service {
 			bundle7.putBundle("invisible_actions", bundle9);
 			bundle8.putBundle("invisible_actions", bundle9);
 			bundle5.putBundle("android.car.EXTENSIONS", bundle7);
-			bundle.putBundle("android.car.EXTENSIONS", bundle8);
+			builderExtras.putBundle("android.car.EXTENSIONS", bundle8);
 			bundle4 = bundle5;
 		}
-		int i6 = Build.VERSION.SDK_INT;
 		builder.setExtras(bundle4);
 		q_2.e(builder, null);
 		r_2.b(builder, Notification.BADGE_ICON_NONE);
@@ -201,14 +194,14 @@ public final class ConnectionService extends Service {
 		if (!TextUtils.isEmpty("connection")) {
 			builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
 		}
-		if (i6 >= Build.VERSION_CODES.P) {
-			Iterator it6 = arrayList2.iterator();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+			Iterator it6 = persons.iterator();
 			while (it6.hasNext()) {
 				it6.next().getClass();
 				throw new ClassCastException();
 			}
 		}
-		if (i6 >= Build.VERSION_CODES.Q) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			t_2.a(builder, true);
 			t_2.b(builder, null);
 		}
@@ -223,21 +216,20 @@ public final class ConnectionService extends Service {
 		r_2.d(builder, Notification.GROUP_ALERT_SUMMARY);
 		Notification build = builder.build();
 		Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-        int i7 = Build.VERSION.SDK_INT;
 		int foregroundServiceType = 0;
 		// From API 34 a foreground service has to declare a type, so special use is passed. Older
 		// levels pass 0.
-		if (i7 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			foregroundServiceType = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE;
 		}
 		// API 34 and later, 29 to 33, and below 29 each need a different start call. Only the last
 		// takes no type argument.
-		if (i7 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            z_2.a(this, 1, build, foregroundServiceType);
-		} else if (i7 < Build.VERSION_CODES.Q) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+			z_2.a(this, 1, build, foregroundServiceType);
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			startForeground(1, build);
 		} else {
-            y_2.a(this, 1, build, foregroundServiceType);
+			y_2.a(this, 1, build, foregroundServiceType);
 		}
 		return START_NOT_STICKY;
 	}
