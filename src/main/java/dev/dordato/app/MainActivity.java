@@ -1,7 +1,6 @@
 package dev.dordato.app;
 
 import M.F_2;
-import M.Q_2;
 import M.h;
 
 import a.D_2;
@@ -18,8 +17,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import java.util.WeakHashMap;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,37 +30,31 @@ public final class MainActivity extends TauriActivity {
 	public final void onCreate(Bundle bundle) {
 		// True only on a fresh start; an instance restored from saved state has a non-null bundle.
 		isFirstLaunch = bundle == null;
-		int i = o_2.a;
 		Function1<Resources, Boolean> detectDarkMode = D_2.j;
 		E_2 statusBarStyle = new E_2(0, 0, detectDarkMode);
-		int i2 = o_2.a;
-		int i3 = o_2.b;
-		E_2 navigationBarStyle = new E_2(i2, i3, detectDarkMode);
+		E_2 navigationBarStyle = new E_2(o_2.a, o_2.b, detectDarkMode);
 		View decorView = getWindow().getDecorView();
 		Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
 		Resources resources = decorView.getResources();
 		Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
-		boolean booleanValue = detectDarkMode.invoke(resources);
+		boolean statusBarIsDark = detectDarkMode.invoke(resources);
 		Resources resources2 = decorView.getResources();
 		Intrinsics.checkNotNullExpressionValue(resources2, "view.resources");
-
-		boolean booleanValue2 = detectDarkMode.invoke(resources2);
-		int i4 = Build.VERSION.SDK_INT;
+		boolean navigationBarIsDark = detectDarkMode.invoke(resources2);
 		// The newest matching level wins: 30 and up, then 29, then 28, else the base type.
-		p_2 barsImpl = i4 >= Build.VERSION_CODES.R ? new s_2() : i4 >= Build.VERSION_CODES.Q ? new r_2() : i4 >= Build.VERSION_CODES.P ? new q_2() : new p_2();
+		p_2 barsImpl = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new s_2() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new r_2() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new q_2() : new p_2();
 		Window window = getWindow();
 		Intrinsics.checkNotNullExpressionValue(window, "window");
-		barsImpl.b(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
+		barsImpl.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark);
 		Window window2 = getWindow();
 		Intrinsics.checkNotNullExpressionValue(window2, "window");
 		barsImpl.a(window2);
 		// Bar styling is applied before super.onCreate runs.
 		super.onCreate(bundle);
 
-		View findViewById = findViewById(android.R.id.content);
+		View content = findViewById(android.R.id.content);
 		h insetsListener = new h(5);
-		WeakHashMap weakHashMap = Q_2.a;
-		F_2.u(findViewById, insetsListener);
+		F_2.u(content, insetsListener);
 	}
 
 	public static final class Companion {
