@@ -339,7 +339,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
     }
 
     /** 在 cache/prefix 下建一个新的临时子目录（UUID 命名），顺带清掉一天前的旧残留。 */
-    private fun DeskPlugin.createTempDir(prefix: String): File {
+    private fun createTempDir(prefix: String): File {
         val root = File(activity.cacheDir, prefix).apply { mkdirs() }
         val cutoff = System.currentTimeMillis() - 24 * 3600 * 1000
         root.listFiles()?.filter { it.lastModified() < cutoff }?.forEach { stale ->
@@ -348,7 +348,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
         return File(root, UUID.randomUUID().toString().replace("-", "")).apply { mkdirs() }
     }
 
-  /** GET 一个 URL，返回文本内容 */
+    /** GET 一个 URL，返回文本内容 */
     @Command
     fun httpGet(invoke: Invoke) {
         val args = invoke.a(HttpArgs::class.java)
@@ -372,12 +372,11 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
         }
     }
 
-  /** 安装下载好的 APK；没有“安装未知应用”权限时先打开设置页 */
+    /** 安装下载好的 APK；没有“安装未知应用”权限时先打开设置页 */
     @Command
     fun installApk(invoke: Invoke) {
         val args = invoke.a(PathArgs::class.java)
         try {
-            val activity = this.activity
             val file = File(args.path)
             if (!file.isFile) throw RuntimeException("安装包不存在：${args.path}")
             val result = JSObject()
@@ -518,7 +517,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
         c(invoke, intent, "pickUploadsResult")
     }
 
-  /** 把选中的文件复制进 cache/uploads 下的新目录，返回路径列表 */
+    /** 把选中的文件复制进 cache/uploads 下的新目录，返回路径列表 */
     @ActivityCallback
     fun pickUploadsResult(invoke: Invoke, result: c.a_2) {
         thread(name = "dordato-pick-uploads") {
@@ -543,10 +542,9 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
         }
     }
 
-  /** 弹出“忽略电池优化”的系统对话框，没有就打开电池优化设置页。 */
+    /** 弹出“忽略电池优化”的系统对话框，没有就打开电池优化设置页。 */
     @Command
     fun requestIgnoreBattery(invoke: Invoke) {
-        val activity = this.activity
         try {
             val intent = Intent(
                 Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
@@ -554,7 +552,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 activity.startActivity(intent)
-            } catch (e: android.content.ActivityNotFoundException) {
+            } catch (e: ActivityNotFoundException) {
                 activity.startActivity(
                     Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -576,8 +574,8 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
     }
 
     /**
- * 读一条凭据。条目格式 "ivB64:ctB64"；解密失败时 reject。
- */
+     * 读一条凭据。条目格式 "ivB64:ctB64"；解密失败时 reject。
+     */
     @Command
     fun secretGet(invoke: Invoke) {
         val args = invoke.a(SecretArgs::class.java)
@@ -607,8 +605,8 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
     }
 
     /**
- * 写一条凭据：用 Keystore 里的钥匙做 AES/GCM 加密，存成 "ivB64:ctB64"。
- */
+     * 写一条凭据：用 Keystore 里的钥匙做 AES/GCM 加密，存成 "ivB64:ctB64"。
+     */
     @Command
     fun secretSet(invoke: Invoke) {
         val args = invoke.a(SecretArgs::class.java)
@@ -731,7 +729,6 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
      * 否则弹出系统分享选择器（SEND）。
      */
     private fun showFile(file: File, mime: String, edit: Boolean) {
-        val activity = this.activity
         val uri = FileProvider.d(
             activity, activity.packageName + ".fileprovider", file
         )
@@ -754,7 +751,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
     private fun handleIntent(intent: Intent) {
         when (intent.action) {
             Intent.ACTION_SEND_MULTIPLE -> {
-                val uris = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+                val uris = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                     intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 else @Suppress("DEPRECATION") intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
                 val list = ArrayList<Uri>()
@@ -762,7 +759,7 @@ class DeskPlugin(private val activity: Activity) : Plugin(activity) {
                 intake(list, null, intent.type)
             }
             Intent.ACTION_SEND -> {
-                val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+                val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                     intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 else @Suppress("DEPRECATION") (intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri)
                 if (uri != null) {
