@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BarsArgs {
 	public String color;
 
-    private boolean light;
-    
+	private boolean light;
+
 	/**
 	 * Never returns null: if color is unset, the call below runs and then throw null raises an
 	 * exception.

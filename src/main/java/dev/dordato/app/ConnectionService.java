@@ -234,6 +234,6 @@ public final class ConnectionService extends Service {
 		return START_NOT_STICKY;
 	}
 
-    public static final class Companion {
+	public static final class Companion {
 	}
 }

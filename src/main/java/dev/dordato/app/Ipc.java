@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Ipc {
-    public final RustWebView webView;
+	public final RustWebView webView;
 	public final RustWebViewClient webViewClient;
 
 	public Ipc(RustWebView webView, RustWebViewClient webViewClient) {
@@ -21,8 +21,8 @@ public final class Ipc {
 	 */
 	@JavascriptInterface
 	public final void postMessage(String message) {
-        if (message != null) {
-            Rust.ipc(this.webView.getWebViewId(), this.webViewClient.currentUrl, message);
+		if (message != null) {
+			Rust.ipc(this.webView.getWebViewId(), this.webViewClient.currentUrl, message);
 		}
 	}
 }

@@ -12,8 +12,8 @@ public final class PermissionHelper {
 	 */
 	public static boolean hasPermissions(Context context, String[] permissions) {
 		for (String permission : permissions) {
-            //noinspection DataFlowIssue
-            Intrinsics.checkNotNull(context);
+			//noinspection DataFlowIssue
+			Intrinsics.checkNotNull(context);
 			if (i.a(context, permission) != 0) {
 				return false;
 			}

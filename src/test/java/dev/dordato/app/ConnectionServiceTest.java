@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 keep-alive and J10 disconnect: the service started as keepAlive asks, as the system does. */
+/** Keep-alive and disconnect: the service started as keepAlive asks, as the system does. */
 @RunWith(RobolectricTestRunner.class)
 public final class ConnectionServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();

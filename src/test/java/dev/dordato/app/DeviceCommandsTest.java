@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J3 battery, J4 clipboard, J8 install, J14 secrets and J15 bars, each from the page. */
+/** Battery, clipboard, install, secrets and bars, each from the page. */
 @RunWith(RobolectricTestRunner.class)
 public final class DeviceCommandsTest {
 	private final Page page = Page.launch();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J11–J13 pickers answered as the system does, J16–J17 sharing out and J18 sharing in. */
+/** The pickers answered as the system does, sharing out and sharing in. */
 @RunWith(RobolectricTestRunner.class)
 public final class FilesTest {
 	private final File cache = RuntimeEnvironment.getApplication().getCacheDir();

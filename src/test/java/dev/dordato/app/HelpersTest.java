@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 log tag and J20 permissions. */
+/** The log tag and the permission check. */
 @RunWith(RobolectricTestRunner.class)
 public final class HelpersTest {
 	@Test

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J6 fetch and J7 update, against an HTTP server on 127.0.0.1 that also serves as a proxy. */
+/** Fetch and update download, against an HTTP server on 127.0.0.1 that also serves as a proxy. */
 @RunWith(RobolectricTestRunner.class)
 public final class NetworkTest {
 	private final List<String> requests = new CopyOnWriteArrayList<>();

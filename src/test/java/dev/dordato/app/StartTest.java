@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start and J2 IPC. */
+/** The start and the IPC bridge. */
 @RunWith(RobolectricTestRunner.class)
 public final class StartTest {
 	@Test
